@@ -1,0 +1,5 @@
+package com.fenvitec.tpimageapplibrary;
+
+public interface Callback<T> {
+    void call(T argument);
+}

@@ -1,0 +1,5 @@
+package com.fenvitec.tpimageapplibrary;
+
+public interface CallbackRoflItems<T> {
+    void call(T argument);
+}

@@ -1,0 +1,5 @@
+package com.fenvitec.tpimageapplibrary.event;
+
+public class onUpdateRecycleViewEvent {
+
+}

@@ -1,0 +1,4 @@
+package com.github.florent37.picassopalette;
+
+public final class R {
+}
