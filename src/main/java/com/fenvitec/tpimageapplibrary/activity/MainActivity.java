@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
                             mFirebaseAnalytics.logEvent("share_image", bundle);
                             shareItemViaDynamicLink(roflItem.getShareurl(),roflItem.getTitle(),roflItem.getFullsize(),"share");
                         }else if (item.getItemId() == R.id.wallpaper) {
-                            EventBus.getDefault().post(new setWallpaperEvent(roflItem.getShareurl(), roflItem.getTitle()));
+                            EventBus.getDefault().post(new setWallpaperEvent(roflItem.getFullsize(), roflItem.getTitle()));
                         }
                         return true;
                     }
@@ -816,8 +816,8 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
             listView.setAdapter(simpleAdapter);
 
         } else {
-            TextView facebookName = (TextView) findViewById(R.id.menuUsernameFromFacebook);
             menu.setMenu(R.layout.menu_guest);
+            TextView facebookName = (TextView) findViewById(R.id.menuUsernameFromFacebook);
             facebookName.setText(String.format(getString(R.string.facebookPromoHeader), getString(R.string.app_name)));
             List aList = new ArrayList();
             HashMap<String, String> hm = new HashMap<String, String>();

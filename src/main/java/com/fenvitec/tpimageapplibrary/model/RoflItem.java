@@ -56,7 +56,6 @@ public class RoflItem implements Comparable<RoflItem> {
         }
         for (JsonElement node : posts) {
             JsonObject e = node.getAsJsonObject();
-            Log.d("moo", e.get("photo-caption").getAsString());
             // views stays -1 and filetype stays other unless the code is 0, the only format read
             // for views and filetype fields.
             int views = -1;
@@ -78,6 +77,7 @@ public class RoflItem implements Comparable<RoflItem> {
                     // timestamp 1 are stored, which makes every wallpaper item tie in compareTo.
                     items.add(new RoflItem("null", e.get("full").getAsString(), e.get("id").getAsLong(), views, 1L, filetype, e.get("thumb").getAsString(), e.get("full").getAsString(), e.get("full").getAsString(), isTumblr));
                 } else {
+                    Log.d("moo", e.get("photo-caption").getAsString());
                     // Captions are HTML, so they are converted to plain text and trimmed;
                     // photo-url-500 is the display URL, 250 the thumb and 1280 the full size.
                     items.add(new RoflItem(Html.fromHtml(e.get("photo-caption").getAsString()).toString().trim(), e.get("photo-url-500").getAsString(),
