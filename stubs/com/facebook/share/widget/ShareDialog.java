@@ -33,7 +33,7 @@ public class ShareDialog {
         Profile user = Profile.getCurrentProfile();
         posted.add(content.getContentUrl());
         Log.i("Facebook", "Posted " + content.getContentUrl() + (user != null ? " as " + user.getName() : ""));
-        final Sharer.Result result = new Sharer.Result((user != null ? user.getId() : "0") + "_" + posted.size());
+        final Sharer.Result result = new Sharer.Result();
         final FacebookCallback<Sharer.Result> callback = CallbackManager.Callbacks.last(Sharer.Result.class);
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(result));

@@ -1,14 +1,6 @@
-// Stand-in for Firebase Auth's sign-in result (not served): the signed-in user.
+// Stand-in for Firebase Auth's sign-in result (not served): the app only checks that the Task
+// holding it succeeded.
 package com.google.firebase.auth;
 
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

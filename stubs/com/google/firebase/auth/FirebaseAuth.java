@@ -22,8 +22,8 @@ public final class FirebaseAuth {
         if (credential == null || credential.token == null || credential.token.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("credential carries no Facebook access token"));
         }
-        currentUser = new FirebaseUser("fb" + Integer.toHexString(credential.token.hashCode()));
-        return Tasks.forResult(new AuthResult(currentUser));
+        currentUser = new FirebaseUser();
+        return Tasks.forResult(new AuthResult());
     }
 
     public FirebaseUser getCurrentUser() {
