@@ -258,7 +258,7 @@ public class RoflService {
         }
 
         // check if all parameters required are correctly set
-        if(isTumblr == 1 && (totalPosts == 0 || startPost == 0)){
+        if(isTumblr == 1 && totalPosts == 0){
             Log.e(getClass().getName(), "totalPosts is zero. Will not load!");
             return;
         }
