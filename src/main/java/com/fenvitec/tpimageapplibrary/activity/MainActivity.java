@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
                 Snackbar.make (getWindow().getDecorView().findViewById(android.R.id.content), "Wallpaper has been set.", Snackbar.LENGTH_LONG).show();
                 try{
                     //Delete our image again.
-                    File file = new File( getApplicationContext().getFilesDir().getPath() );
+                    File file = Build.VERSION.SDK_INT <= 19 ? getFilesDir() : getExternalFilesDir("");
                     File[] list = file.listFiles();
                     if( list.length > 0 ) for( File temp : list ) {
                         if(temp.getAbsolutePath().contains("tmpwallpaper")){
