@@ -3,19 +3,26 @@ package com.fenvitec.tpimageapplibrary;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 
 import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+import com.fenvitec.tpimageapplibrary.activity.MainActivity;
 import com.fenvitec.tpimageapplibrary.service.RoflService;
 import com.fenvitec.tpimageapplibrary.service.VoteService;
 import com.google.firebase.auth.FirebaseAuth;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,18 +41,66 @@ public final class AppDriver {
     }
 
     /** Launches the launcher activity (create, start, resume, visible) on fresh app singletons. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launch() throws Exception {
+        return launch(null);
+    }
+
+    /** Launches as above, with the launcher intent carrying the given link as its data. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> launch(Uri data) throws Exception {
+        resetServices();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.setData(data);
+        Class<T> activity = (Class<T>) Class.forName(launch.getComponent().getClassName());
+        return Robolectric.buildActivity(activity, launch).setup();
+    }
+
+    /**
+     * Starts the backend and resets the app's singletons and the stand-ins' state: signed out, no
+     * posted shares, and an empty votes store of the backend (a new file, so no votes leak between
+     * tests or runs). Picasso's singleton is dropped too (its threads stay idle): Robolectric empties
+     * its dispatcher's queue after each test, and a download whose completion was dropped there
+     * would hold every later request for the same image.
+     */
+    public static void resetServices() throws Exception {
         Backend.start();
+        reset(Picasso.class, "singleton", null);
         reset(RoflService.class, "rolfService", null);
         reset(RoflService.class, "PAGE_SIZE", 4);
         reset(VoteService.class, "voteService", null);
         LoginManager.getInstance().logOut();
         FirebaseAuth.getInstance().signOut();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<T> activity = (Class<T>) Class.forName(launch.getComponent().getClassName());
-        return Robolectric.buildActivity(activity, launch).setup();
+        ShareDialog.posted.clear();
+        File votes = File.createTempFile("votes", ".json");
+        votes.delete();
+        votes.deleteOnExit();
+        System.setProperty("backend.votes", votes.getPath());
+    }
+
+    /** Signs in from the side menu's login button and waits for the signed-in menu. */
+    public static void signIn() throws Exception {
+        MainActivity.menu.findViewById(R.id.authButton).performClick();
+        waitFor(() -> MainActivity.menu.findViewById(R.id.menuListView) != null
+                && FirebaseAuth.getInstance().getCurrentUser() != null);
+    }
+
+    /** Clicks the item with the given title in an open popup window (a popup menu's list). */
+    public static void clickPopupItem(String title) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View item = findByText(windows.getRootView(name), title);
+            while (item != null && !(item.getParent() instanceof AbsListView)) {
+                item = item.getParent() instanceof View ? (View) item.getParent() : null;
+            }
+            if (item != null) {
+                AbsListView list = (AbsListView) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
     }
 
     private static void reset(Class<?> owner, String field, Object value) throws Exception {
