@@ -121,14 +121,6 @@ public final class AppDriver {
         }
     }
 
-    /** Lays the window out at a phone's size, as a screen shows it. */
-    public static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
     /** Finds the first view under root whose text is the given one. */
     public static View findByText(View root, String text) {
         if (root instanceof android.widget.TextView

@@ -6,16 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fenvitec.tpimageapplibrary.AppDriver;
 import com.fenvitec.tpimageapplibrary.service.RoflService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,10 +38,7 @@ public class EndlessScrollListenerTest {
 
     @Test
     public void loadsOnceWithinTheThresholdUntilMoreRowsOrAReset() throws Exception {
-        Backend.start();
-        Field f = RoflService.class.getDeclaredField("rolfService");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppDriver.resetServices();
         RoflService.initContext(app);
         RoflService s = RoflService.getInstance();
         s.setAppId("com.fenvitec.rofl");

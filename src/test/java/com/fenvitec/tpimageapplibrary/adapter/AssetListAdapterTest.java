@@ -16,38 +16,26 @@ import com.fenvitec.tpimageapplibrary.service.VoteService;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetListAdapterTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private final Context app = RuntimeEnvironment.getApplication();
     private AssetListAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        System.setProperty("backend.votes", new File(tmp.getRoot(), "votes.json").getPath());
-        Field f = VoteService.class.getDeclaredField("voteService");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppDriver.resetServices();
     }
 
     @After

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +40,7 @@ public class RoflServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        for (Object[] f : new Object[][] {{"rolfService", null}, {"PAGE_SIZE", 4}}) {
-            Field field = RoflService.class.getDeclaredField((String) f[0]);
-            field.setAccessible(true);
-            field.set(null, f[1]);
-        }
+        AppDriver.resetServices();
     }
 
     @After

@@ -12,20 +12,15 @@ import com.fenvitec.tpimageapplibrary.model.VoteItem;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,19 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoteServiceTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private File votes;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        votes = new File(tmp.getRoot(), "votes.json");
-        System.setProperty("backend.votes", votes.getPath());
-        Field f = VoteService.class.getDeclaredField("voteService");
-        f.setAccessible(true);
-        f.set(null, null);
+        AppDriver.resetServices();
+        votes = new File(System.getProperty("backend.votes"));
         MainActivity.numericAppId = 4;
     }
 
