@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.facebook.share.widget.ShareDialog;
@@ -87,6 +88,9 @@ public class MainActivityRowActionsTest {
         int orange = ContextCompat.getColor(activity, R.color.rofl_orange);
         AppDriver.waitFor(() -> ((ImageView) screen.findViewById(R.id.ImageViewer)).getDrawable() != null
                 && ((ColorDrawable) toolbar.getBackground()).getColor() != orange);
+        ViewGroup parent = (ViewGroup) screen;
+        assertTrue(parent.indexOfChild(screen.findViewById(R.id.ImageViewer))
+                > parent.indexOfChild(screen.findViewById(R.id.core_image_loading_indicator)));
         FloatingActionsMenu fabs = (FloatingActionsMenu) screen.findViewById(R.id.fab_multiple_actions);
         View wallpaper = screen.findViewById(R.id.fab_wallpaper);
         assertFalse(wallpaper.isShown());
