@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
+import android.widget.ImageButton;
 
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.ShareDialog;
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -119,6 +122,15 @@ public final class AppDriver {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** The drawable resource that each vote button shows. */
+    public static List<Integer> icons(View... buttons) {
+        List<Integer> icons = new ArrayList<>();
+        for (View button : buttons) {
+            icons.add(shadowOf(((ImageButton) button).getDrawable()).getCreatedFromResId());
+        }
+        return icons;
     }
 
     /** Finds the first view under root whose text is the given one. */

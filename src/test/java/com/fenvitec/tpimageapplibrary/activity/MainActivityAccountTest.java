@@ -1,7 +1,6 @@
 package com.fenvitec.tpimageapplibrary.activity;
 
 import android.os.Looper;
-import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -31,12 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +67,7 @@ public class MainActivityAccountTest {
     }
 
     private void assertIcon(int drawable, View button) {
-        assertSame(ResourcesCompat.getDrawable(activity.getApplicationContext().getResources(), drawable, null)
-                .getConstantState(), ((ImageButton) button).getDrawable().getConstantState());
+        assertEquals(Collections.singletonList(drawable), AppDriver.icons(button));
     }
 
     private View row(long id) {

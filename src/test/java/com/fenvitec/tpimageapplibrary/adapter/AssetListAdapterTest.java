@@ -3,7 +3,6 @@ package com.fenvitec.tpimageapplibrary.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fenvitec.tpimageapplibrary.AppDriver;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetListAdapterTest {
@@ -107,8 +105,6 @@ public class AssetListAdapterTest {
     }
 
     private static List<Integer> icons(View row) {
-        return Arrays.asList(
-                shadowOf(((ImageButton) row.findViewById(R.id.happyButton)).getDrawable()).getCreatedFromResId(),
-                shadowOf(((ImageButton) row.findViewById(R.id.sadButton)).getDrawable()).getCreatedFromResId());
+        return AppDriver.icons(row.findViewById(R.id.happyButton), row.findViewById(R.id.sadButton));
     }
 }

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoteServiceTest {
@@ -87,15 +86,10 @@ public class VoteServiceTest {
         ImageButton down = new ImageButton(app);
         VoteService vs = VoteService.getInstance();
         vs.updateVoteButtonsUi(1, up, down, app);
-        assertEquals(Arrays.asList(R.drawable.thumb_up_voted, R.drawable.thumb_down), icons(up, down));
+        assertEquals(Arrays.asList(R.drawable.thumb_up_voted, R.drawable.thumb_down), AppDriver.icons(up, down));
         vs.updateVoteButtonsUi(-1, up, down, app);
-        assertEquals(Arrays.asList(R.drawable.thumb_up, R.drawable.thumb_down_voted), icons(up, down));
+        assertEquals(Arrays.asList(R.drawable.thumb_up, R.drawable.thumb_down_voted), AppDriver.icons(up, down));
         vs.updateVoteButtonsUi(0, up, down, app);
-        assertEquals(Arrays.asList(R.drawable.thumb_up, R.drawable.thumb_down_voted), icons(up, down));
-    }
-
-    static java.util.List<Integer> icons(ImageButton up, ImageButton down) {
-        return Arrays.asList(shadowOf(up.getDrawable()).getCreatedFromResId(),
-                shadowOf(down.getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList(R.drawable.thumb_up, R.drawable.thumb_down_voted), AppDriver.icons(up, down));
     }
 }
