@@ -160,6 +160,7 @@ public class RoflService {
             // -1 reaches update's callback, so totalPosts becomes -1 and startPost goes negative,
             // which load then clamps to 0.
             callAfterCompletion.call(-1);
+            return;
         }
         Ion.with(context)
                 .load(appendProxyToUrl(url))
@@ -168,10 +169,14 @@ public class RoflService {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
 
-                        // Errors are only logged; on failure, or when the response lacks
-                        // posts-total, the callback never runs, so no load follows.
+                        // When update waits for this count (totalPosts still 0), a failed request
+                        // hands the finish listener an empty page, so the load it started ends;
+                        // when the response lacks posts-total, the callback never runs.
                         if (e != null) {
                             e.printStackTrace();
+                            if (totalPosts == 0) {
+                                setOnLoadFinishedCallback.call(new ArrayList<RoflItem>());
+                            }
                         }
                         if (result != null && result.has("posts-total")) {
                             int apiTotalPosts = (result.get("posts-total").getAsInt());
@@ -234,10 +239,10 @@ public class RoflService {
         if (appId.equals("com.fenvitec.rofl")) {
             url = "http://site-one.example/api/v2/?method=get&start=" + startPost + "&num=" + PAGE_SIZE;
         } else if (appId.equals("com.fenvitec.earthpornorg")){
-            url = "http://site-two.example/api/read/json?debug=1&start=" + startPost + "+&chrono=1&tagged=aww&num=" + PAGE_SIZE;
+            url = "http://site-two.example/api/read/json?debug=1&start=" + startPost + "&chrono=1&tagged=aww&num=" + PAGE_SIZE;
             isTumblr = 1;
         } else if (appId.equals("net.spicybytes.epiccars")) {
-            url = "http://site-four.example/api/read/json?debug=1&start=" + startPost + "+&chrono=1&tagged=autoporn&num=" + PAGE_SIZE;
+            url = "http://site-four.example/api/read/json?debug=1&start=" + startPost + "&chrono=1&tagged=autoporn&num=" + PAGE_SIZE;
             isTumblr = 1;
         } else if (appId.equals("net.spicybytes.awwpicsorg")) {
             url = "http://site-three.example/api/read/json?debug=1&start=" + startPost + "&chrono=1&tagged=aww&num=" + PAGE_SIZE;
@@ -303,7 +308,9 @@ public class RoflService {
             }
         }
         // set it to -1 so that getTotalPosts doesn't get executed
-        if (isTumblr == 2) {
+        if (result == null) {
+            // A failed request keeps the offset, so the next update asks for the same page again.
+        } else if (isTumblr == 2) {
             totalPosts = -1;
             // Code-2 offsets move forward, e.g. 0, 4, 8; the others step back one page, e.g. 99,
             // 95, 91.

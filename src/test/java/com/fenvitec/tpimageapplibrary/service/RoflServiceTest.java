@@ -6,6 +6,11 @@ import android.os.Looper;
 import com.fenvitec.tpimageapplibrary.AppDriver;
 import com.fenvitec.tpimageapplibrary.event.newPostsAvailableEvent;
 import com.fenvitec.tpimageapplibrary.model.RoflItem;
+import com.koushikdutta.async.future.Cancellable;
+import com.koushikdutta.async.future.SimpleCancellable;
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
+import com.koushikdutta.async.http.SimpleMiddleware;
 import com.koushikdutta.ion.Ion;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ConnectException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -117,6 +123,31 @@ public class RoflServiceTest {
     public void code2PagesUpFromOffsetZero() throws Exception {
         RoflService s = service("net.spicybytes.peppypanda", "article");
         assertEquals(ids(1013, 1012, 1011, 1010), next(s));
+        assertEquals(ids(1009, 1008, 1007, 1006), next(s));
+    }
+
+    @Test
+    public void aFailedRequestEndsItsLoadAndTheSamePageIsAskedAgain() throws Exception {
+        RoflService s = service("net.spicybytes.epiccars", "image");
+        // the first update's count request and then a page request fail as when the network is down
+        AsyncHttpClient client = Ion.getDefault(RuntimeEnvironment.getApplication()).getHttpClient();
+        AsyncHttpClientMiddleware offline = new SimpleMiddleware() {
+            @Override
+            public Cancellable getSocket(GetSocketData data) {
+                data.connectCallback.onConnectCompleted(new ConnectException("offline"), null);
+                return new SimpleCancellable();
+            }
+        };
+        try {
+            client.insertMiddleware(offline);
+            assertEquals(ids(), next(s));
+            client.getMiddleware().remove(offline);
+            assertEquals(ids(1013, 1012, 1011, 1010), next(s));
+            client.insertMiddleware(offline);
+            assertEquals(ids(), next(s));
+        } finally {
+            client.getMiddleware().remove(offline);
+        }
         assertEquals(ids(1009, 1008, 1007, 1006), next(s));
     }
 
