@@ -82,6 +82,7 @@ public class AsyncVoteDownloader extends AsyncTask<String, Void, HashMap<String,
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
             return voteData;
         } catch (MalformedURLException e) {
@@ -95,7 +96,7 @@ public class AsyncVoteDownloader extends AsyncTask<String, Void, HashMap<String,
     @Override
     protected void onPostExecute(HashMap<String, VoteItem> result) {
         super.onPostExecute(result);
-        if(voteData == null) return;
+        if(result == null) return;
 
         callback.call(voteData);
     }

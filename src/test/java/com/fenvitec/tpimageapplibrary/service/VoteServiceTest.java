@@ -1,11 +1,13 @@
 package com.fenvitec.tpimageapplibrary.service;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ImageButton;
 
 import com.fenvitec.tpimageapplibrary.AppDriver;
 import com.fenvitec.tpimageapplibrary.R;
 import com.fenvitec.tpimageapplibrary.activity.MainActivity;
+import com.fenvitec.tpimageapplibrary.async.AsyncVoteDownloader;
 import com.fenvitec.tpimageapplibrary.async.AsyncVoter;
 import com.fenvitec.tpimageapplibrary.async.VoteRequest;
 import com.fenvitec.tpimageapplibrary.model.VoteItem;
@@ -19,12 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoteServiceTest {
@@ -68,6 +73,14 @@ public class VoteServiceTest {
         assertEquals(Arrays.asList("1", "0", "0", "1"), Arrays.asList(got[0].get(1001L).getPositive(),
                 got[0].get(1001L).getNegative(), got[0].get(1002L).getPositive(), got[0].get(1002L).getNegative()));
         assertFalse(new String(Files.readAllBytes(votes.toPath()), "UTF-8").contains("\"4/0\""));
+    }
+
+    @Test
+    public void aFailedVoteDownloadHandsOnNoVotes() throws Exception {
+        List<HashMap<String, VoteItem>> results = new ArrayList<>();
+        new AsyncVoteDownloader(app, results::add).execute("http://localhost:1/getallvotesforuser", "777").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, results.size());
     }
 
     @Test
