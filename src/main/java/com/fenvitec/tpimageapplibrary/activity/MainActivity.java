@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
     public static long userId;
     public static SlidingMenu menu;
     ScheduledExecutorService executor = Executors.newScheduledThreadPool(20);
-    private LongrunningProgressbar longrunningProgressbar;
+    private volatile LongrunningProgressbar longrunningProgressbar;
     private MoPubView moPubView;
     private AVLoadingIndicatorView core_loading_indicator;
 
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
                     roflItemsMap.put(data.getId(), data);
                     roflItems.add(data);
 
-                    assetsAdapter.notifyItemInserted(assetsAdapter.getItemCount()+1);
+                    assetsAdapter.notifyItemInserted(assetsAdapter.getItemCount()-1);
                 }
 
 
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
     private class LongrunningProgressbar implements Runnable {
 
-        private boolean exit;
+        private volatile boolean exit;
 
         public void run() {
             try {
@@ -969,9 +969,10 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
                         fo.createNewFile();
                         FileOutputStream fon = new FileOutputStream(fo);
                         fon.write(bytes.toByteArray());
-
+                        fon.close();
                     }catch (IOException e){
                         e.printStackTrace();
+                        throw e;
                     }
                     Uri newPath = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider",fo);
                     setAs.setDataAndType(newPath, "image/*");                //set the MIME

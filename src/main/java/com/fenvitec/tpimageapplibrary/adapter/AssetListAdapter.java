@@ -39,7 +39,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.ViewHolder> {
     private static final Calendar tstamp = Calendar.getInstance();
     private static final PrettyTime p = new PrettyTime();
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private final Drawable thumbUpVoted;
     private final Drawable thumbDownVoted;
     private final Drawable thumbDown;
@@ -98,6 +98,8 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         holder.views.setText(String.valueOf(roflItems.get(position).getViews()) + " " + mContext.getString(R.string.views));
         if (roflItems.get(position).getViews() == -1) {
             holder.views.setVisibility(View.GONE);
+        } else {
+            holder.views.setVisibility(View.VISIBLE);
         }
 
         if (roflItems.get(position).getFiletype().equals(RoflItem.Filetype.article)) {
@@ -167,7 +169,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
 
     @Override
     public int getItemCount() {
-        return (roflItems.size());
+        return roflItems == null ? 0 : (roflItems.size());
     }
 
     public void resetAdsLoaded() {
@@ -180,7 +182,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        AssetListAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public Integer getPositionAndAccountForLoadedAds(Integer inputPosition) {
@@ -281,7 +283,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         @Override
         public boolean onLongClick(View v) {
             clickListener.onItemLongClick((long) gameName.getTag(), v);
-            return false;
+            return true;
         }
     }
 }

@@ -49,14 +49,14 @@ public class IconGridAdapter extends BaseAdapter {
         if (convertView == null) {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.icon_grid_single, null);
-            TextView textView = (TextView) grid.findViewById(R.id.icon_grid_text);
-            ImageView imageView = (ImageView) grid.findViewById(R.id.icon_grid_image);
-            textView.setText(web[position]);
-            imageView.setImageResource(Imageid[position]);
-            textView.setTextColor(textColor);
         } else {
             grid = (View) convertView;
         }
+        TextView textView = (TextView) grid.findViewById(R.id.icon_grid_text);
+        ImageView imageView = (ImageView) grid.findViewById(R.id.icon_grid_image);
+        textView.setText(web[position]);
+        imageView.setImageResource(Imageid[position]);
+        textView.setTextColor(textColor);
 
         return grid;
     }

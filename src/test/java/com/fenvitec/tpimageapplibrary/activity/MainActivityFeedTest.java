@@ -100,6 +100,15 @@ public class MainActivityFeedTest {
     @Test
     public void job2_scrollingLoadsOlderPagesWithoutRepeatsAndShowsEveryRow() throws Exception {
         start(null);
+        List<Integer> misplaced = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                if (start != list.getAdapter().getItemCount() - 1) {
+                    misplaced.add(start);
+                }
+            }
+        });
         scroll(3000, () -> list.getAdapter().getItemCount() >= 13);
         long end = System.currentTimeMillis() + 1500;
         scroll(3000, () -> System.currentTimeMillis() > end);
@@ -107,6 +116,7 @@ public class MainActivityFeedTest {
             assertEquals(1013L - i, (long) ids().get(i));
         }
         assertEquals(13, ids().size());
+        assertEquals("each new row is announced at its own position", new ArrayList<>(), misplaced);
         int last = list.getChildCount() - 1;
         assertEquals("Porsche 911 Carrera RS 2.7 in Grand Prix White", caption(last));
         for (int i = 0; i <= last; i++) {

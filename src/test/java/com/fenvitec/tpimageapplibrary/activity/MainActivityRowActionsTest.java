@@ -9,9 +9,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.facebook.share.widget.ShareDialog;
 import com.fenvitec.tpimageapplibrary.AppDriver;
@@ -30,10 +33,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,9 +101,21 @@ public class MainActivityRowActionsTest {
         assertFalse(wallpaper.isShown());
         fabs.getChildAt(1).performClick();
         assertTrue(fabs.isExpanded() && wallpaper.isShown() && screen.findViewById(R.id.fab_share).isShown());
+        GridView icons = (GridView) screen.findViewById(R.id.icon_grid);
+        View reused = icons.getAdapter().getView(1, icons.getAdapter().getView(0, null, icons), icons);
+        assertEquals("Github", ((TextView) reused.findViewById(R.id.icon_grid_text)).getText().toString());
         activity.onBackPressed();
         AppDriver.waitFor(() -> imageScreen() == null);
         assertTrue(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void job6_aLongPressOnARowOpensNothing() {
+        row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(imageScreen());
     }
 
     @Test

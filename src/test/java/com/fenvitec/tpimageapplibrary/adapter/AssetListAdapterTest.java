@@ -79,6 +79,11 @@ public class AssetListAdapterTest {
     }
 
     @Test
+    public void anAdapterWithoutItemsHasNoRows() {
+        assertEquals(0, new AssetListAdapter(null, app, null, "image").getItemCount());
+    }
+
+    @Test
     public void articleAndWallpaperRows() {
         View article = bind(holders("article", item(3, -1, Filetype.article))).get(0);
         assertEquals("layout/list_asset_article_0", article.getTag());
