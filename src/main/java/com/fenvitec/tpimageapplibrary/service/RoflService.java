@@ -4,7 +4,8 @@
  * because the URL builders and the Ion requests read those static fields. update first fetches the
  * total post count when none is known and starts startPost one page below the end. load then
  * requests one page, and setupItems parses, sorts and de-duplicates it before moving startPost by
- * PAGE_SIZE. Every PAGE_SIZE-th update also polls the total again and posts an event when it grew.
+ * PAGE_SIZE (a failed request moves it not). Every PAGE_SIZE-th update also polls the total again
+ * and posts an event when it grew.
  */
 package com.fenvitec.tpimageapplibrary.service;
 
