@@ -69,7 +69,7 @@ public final class AppDriver {
     public static void resetServices() throws Exception {
         Backend.start();
         reset(Picasso.class, "singleton", null);
-        reset(RoflService.class, "rolfService", null);
+        reset(RoflService.class, "roflService", null);
         reset(RoflService.class, "PAGE_SIZE", 4);
         reset(VoteService.class, "voteService", null);
         LoginManager.getInstance().logOut();

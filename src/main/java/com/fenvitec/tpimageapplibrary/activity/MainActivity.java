@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
         }
 
-        endlessScrollListener = new EndlessScrollListener(RoflService.getInstance().getPageNumber());
+        endlessScrollListener = new EndlessScrollListener(RoflService.getInstance().getPageSize());
         assetRecyclerView.addOnScrollListener(endlessScrollListener);
 
         assetsAdapter = new AssetListAdapter(roflItems, getApplicationContext(), getSupportFragmentManager(), appType);

@@ -4,7 +4,7 @@
  * because the URL builders and the Ion requests read those static fields. update first fetches the
  * total post count when none is known and starts startPost one page below the end. load then
  * requests one page, and setupItems parses, sorts and de-duplicates it before moving startPost by
- * PAGE_SIZE (a failed request moves it not). Every PAGE_SIZE-th update also polls the total again
+ * PAGE_SIZE (a failed request leaves it). Every PAGE_SIZE-th update also polls the total again
  * and posts an event when it grew.
  */
 package com.fenvitec.tpimageapplibrary.service;
@@ -56,7 +56,7 @@ public class RoflService {
     // api type
     private boolean isTumblrv2;
     private static int currentPage;
-    private static RoflService rolfService;
+    private static RoflService roflService;
     private static String appType;
     /**
      * Total seen at the last count check; it stays 0 until the first count arrives, and while it
@@ -75,7 +75,7 @@ public class RoflService {
     //set callback for managing on load started
     private Callback<Boolean> onLoadStartedCallback;
     //set callback to manage on loading completed
-    private Callback<List<RoflItem>> setOnLoadFinishedCallback;
+    private Callback<List<RoflItem>> onLoadFinishedCallback;
     private boolean hasAd = false;
     private String TAG = "RoflService";
 
@@ -88,10 +88,10 @@ public class RoflService {
     }
 
     public static RoflService getInstance() {
-        if (rolfService == null) {
-            rolfService = new RoflService();
+        if (roflService == null) {
+            roflService = new RoflService();
         }
-        return rolfService;
+        return roflService;
     }
 
     public Integer getCurrentPosition() {
@@ -176,7 +176,7 @@ public class RoflService {
                         if (e != null) {
                             e.printStackTrace();
                             if (totalPosts == 0) {
-                                setOnLoadFinishedCallback.call(new ArrayList<RoflItem>());
+                                onLoadFinishedCallback.call(new ArrayList<RoflItem>());
                             }
                         }
                         if (result != null && result.has("posts-total")) {
@@ -187,7 +187,7 @@ public class RoflService {
                             if (appType.equals("wallpaper")) {
                                 // PAGE_SIZE becomes the total, so later loads request every post
                                 // in one page.
-                                setPageNumber(apiTotalPosts);
+                                setPageSize(apiTotalPosts);
                             }
 
                             callAfterCompletion.call(apiTotalPosts);
@@ -321,7 +321,7 @@ public class RoflService {
         }
         // Runs even for an empty page; a finish listener must be set before the first response
         // arrives.
-        setOnLoadFinishedCallback.call(items);
+        onLoadFinishedCallback.call(items);
     }
 
     public void resetPageCount() {
@@ -338,8 +338,8 @@ public class RoflService {
         RoflService.appId = appId;
     }
 
-    public void setPageNumber(Integer totalPosts) {
-        // Despite its name, this replaces the shared page size used by every later request.
+    public void setPageSize(Integer totalPosts) {
+        // Replaces the shared page size used by every later request.
         RoflService.PAGE_SIZE = totalPosts;
     }
 
@@ -347,7 +347,7 @@ public class RoflService {
         RoflService.appType = appType;
     }
 
-    public int getPageNumber() {
+    public int getPageSize() {
         return PAGE_SIZE;
     }
 
@@ -355,8 +355,8 @@ public class RoflService {
         this.onLoadStartedCallback = onLoadStartedCallback;
     }
 
-    public void setOnLoadFinishedCallback(Callback<List<RoflItem>> setOnLoadFinishedCallback) {
-        this.setOnLoadFinishedCallback = setOnLoadFinishedCallback;
+    public void setOnLoadFinishedCallback(Callback<List<RoflItem>> onLoadFinishedCallback) {
+        this.onLoadFinishedCallback = onLoadFinishedCallback;
     }
 
 }

@@ -156,7 +156,7 @@ public class RoflServiceTest {
         RoflService s = service("com.example.walls", "wallpaper");
         assertEquals(new HashSet<>(ids(1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009, 1010, 1011,
                 1012, 1013)), new HashSet<>(next(s)));
-        assertEquals(13, s.getPageNumber());
+        assertEquals(13, s.getPageSize());
     }
 
     @Test
