@@ -36,7 +36,7 @@ public class VoteService {
      * Post id to vote state; the string keys from the backend are parsed to Long.
      */
     private HashMap<Long, VoteItem> items = new HashMap<Long, VoteItem>();
-    private Callback<HashMap<Long, VoteItem>> setOnVotesLoadFinishedCallback;
+    private Callback<HashMap<Long, VoteItem>> onVotesLoadFinishedCallback;
 
     private VoteService() {
     }
@@ -71,10 +71,10 @@ public class VoteService {
             public void call(HashMap<String, VoteItem> votes) {
                 // If no listener is set when the download completes, the votes are not stored; the
                 // listener is also skipped when the map is empty.
-                if (votes != null && setOnVotesLoadFinishedCallback != null) {
+                if (votes != null && onVotesLoadFinishedCallback != null) {
                     initVotes(votes);
                     if (items != null && items.size() > 0) {
-                        setOnVotesLoadFinishedCallback.call(items);
+                        onVotesLoadFinishedCallback.call(items);
                     }
                 }
             }
@@ -127,8 +127,8 @@ public class VoteService {
         return items;
     }
 
-    public void setOnVotesLoadFinishedCallback(Callback<HashMap<Long, VoteItem>> setOnLoadFinishedCallback) {
-        this.setOnVotesLoadFinishedCallback = setOnLoadFinishedCallback;
+    public void setOnVotesLoadFinishedCallback(Callback<HashMap<Long, VoteItem>> onVotesLoadFinishedCallback) {
+        this.onVotesLoadFinishedCallback = onVotesLoadFinishedCallback;
     }
 
 }
