@@ -31,7 +31,7 @@ public class RoflItem implements Comparable<RoflItem> {
     /**
      * Source format code as passed to createFromJson: 0, 1 or 2.
      */
-    private final Integer isTumber;
+    private final Integer isTumblr;
 
     @Override
     public int compareTo(RoflItem other) {
@@ -94,7 +94,7 @@ public class RoflItem implements Comparable<RoflItem> {
     }
 
 
-    public RoflItem(String title, String url, long id, int views, long timestamp, Filetype filetype, String thumb, String shareUrl, String fullsize, Integer isTumber) {
+    public RoflItem(String title, String url, long id, int views, long timestamp, Filetype filetype, String thumb, String shareUrl, String fullsize, Integer isTumblr) {
         this.title = title;
         this.url = url;
         this.id = id;
@@ -104,7 +104,7 @@ public class RoflItem implements Comparable<RoflItem> {
         this.thumb = thumb;
         this.shareurl = shareUrl;
         this.fullsize = fullsize;
-        this.isTumber = isTumber;
+        this.isTumblr = isTumblr;
     }
 
     public String getTitle() {
@@ -124,8 +124,8 @@ public class RoflItem implements Comparable<RoflItem> {
     }
 
     public int getIsTumblr() {
-        // Unboxes isTumber, so a null code passed to the constructor throws here.
-        return isTumber;
+        // Unboxes isTumblr, so a null code passed to the constructor throws here.
+        return isTumblr;
     }
 
     public long getTimestamp() {
