@@ -38,7 +38,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.ViewHolder> {
     private static final Calendar tstamp = Calendar.getInstance();
-    private static final PrettyTime p = new PrettyTime();
+    private static final PrettyTime prettyTime = new PrettyTime();
     private ClickListener clickListener;
     private final Drawable thumbUpVoted;
     private final Drawable thumbDownVoted;
@@ -81,19 +81,18 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_asset, parent, false);
         }
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.gameName.setText(roflItems.get(position).getTitle());
-        holder.gameName.setTag(roflItems.get(position).getId());
+        holder.headline.setText(roflItems.get(position).getTitle());
+        holder.headline.setTag(roflItems.get(position).getId());
 
         tstamp.setTimeInMillis(roflItems.get(position).getTimestamp());
         Date date = new Date();
         date.setTime(tstamp.getTimeInMillis() * 1000);
-        holder.timestamp.setText(p.format(date));
+        holder.timestamp.setText(prettyTime.format(date));
 
         holder.views.setText(String.valueOf(roflItems.get(position).getViews()) + " " + mContext.getString(R.string.views));
         if (roflItems.get(position).getViews() == -1) {
@@ -123,7 +122,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
         if (roflItems.get(position).getFiletype() == RoflItem.Filetype.gif) {
             Ion.with(mContext)
                     .load(roflItems.get(position).getFullsize())
-                    .intoImageView(holder.gameIcon);
+                    .intoImageView(holder.image);
 
         } else {
             if (BuildConfig.DEBUG_MODE) {
@@ -136,7 +135,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
                         .networkPolicy(NetworkPolicy.OFFLINE)
                         .fit()
                         .centerCrop()
-                        .into(holder.gameIcon, new Callback() {
+                        .into(holder.image, new Callback() {
                             @Override
                             public void onSuccess() {
                                 Log.d("Picasso", "Get from disk");
@@ -149,14 +148,14 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
                                         .load(roflItems.get(position).getThumb())
                                         .fit()
                                         .centerCrop()
-                                        .into(holder.gameIcon);
+                                        .into(holder.image);
                             }
                         });
 
             } else {
                 Picasso.with(mContext)
                         .load(roflItems.get(position).getFullsize())
-                        .into(holder.gameIcon);
+                        .into(holder.image);
 
             }
         }
@@ -202,10 +201,10 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        private TextView gameName;
+        private TextView headline;
         private TextView timestamp;
         private TextView views;
-        private ImageView gameIcon;
+        private ImageView image;
         private ImageButton voteHappy;
         private ImageButton voteSad;
         private ImageButton moreButton;
@@ -217,27 +216,27 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 
-            gameName = (TextView) itemView.findViewById(R.id.headline);
+            headline = (TextView) itemView.findViewById(R.id.headline);
             timestamp = (TextView) itemView.findViewById(R.id.timestamp);
             views = (TextView) itemView.findViewById(R.id.views);
-            gameIcon = (ImageView) itemView.findViewById(R.id.imageView);
+            image = (ImageView) itemView.findViewById(R.id.imageView);
             voteHappy = (ImageButton) itemView.findViewById(R.id.happyButton);
             voteSad = (ImageButton) itemView.findViewById(R.id.sadButton);
             moreButton = (ImageButton) itemView.findViewById(R.id.moreButton);
             progressBar = (ProgressBar) itemView.findViewById(R.id.imageViewProgress);
             bottomPanel = (RelativeLayout) itemView.findViewById(R.id.bottomPanel);
 
-            gameIcon.setOnClickListener(new View.OnClickListener() {
+            image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick((long) gameName.getTag(), v);
+                    clickListener.onItemClick((long) headline.getTag(), v);
                 }
             });
 
             moreButton.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View v) {
-                                                  clickListener.moreButtonOnClick((long) gameName.getTag(), v);
+                                                  clickListener.moreButtonOnClick((long) headline.getTag(), v);
                                               }
                                           }
             );
@@ -245,7 +244,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
             voteHappy.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
-                                                 clickListener.happyButtonOnClick((long) gameName.getTag(), voteHappy, voteSad);
+                                                 clickListener.happyButtonOnClick((long) headline.getTag(), voteHappy, voteSad);
                                              }
                                          }
             );
@@ -253,7 +252,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
             voteSad.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
-                                               clickListener.sadButtonOnClick((long) gameName.getTag(), voteHappy, voteSad);
+                                               clickListener.sadButtonOnClick((long) headline.getTag(), voteHappy, voteSad);
                                            }
                                        }
             );
@@ -267,22 +266,22 @@ public class AssetListAdapter extends RecyclerView.Adapter<AssetListAdapter.View
             });
 
             if (appType.contains("wallpaper")) {
-                gameName.setVisibility(View.GONE);
+                headline.setVisibility(View.GONE);
                 bottomPanel.setVisibility(View.GONE);
-                gameIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                gameIcon.getLayoutParams().height = 350;
+                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                image.getLayoutParams().height = 350;
                 progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick((long) gameName.getTag(), v);
+            clickListener.onItemClick((long) headline.getTag(), v);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemLongClick((long) gameName.getTag(), v);
+            clickListener.onItemLongClick((long) headline.getTag(), v);
             return true;
         }
     }
