@@ -13,22 +13,22 @@ import com.fenvitec.tpimageapplibrary.R;
 
 public class IconGridAdapter extends BaseAdapter {
 
-    private final int[] Imageid;
-    private final String[] web;
+    private final int[] iconResources;
+    private final String[] iconNames;
     private Context mContext;
     private int textColor = Color.WHITE;
 
-    public IconGridAdapter(Context context, String[] web, int[] Imageid) {
+    public IconGridAdapter(Context context, String[] iconNames, int[] iconResources) {
         mContext = context;
-        this.Imageid = Imageid;
-        this.web = web;
+        this.iconResources = iconResources;
+        this.iconNames = iconNames;
 
     }
 
 
     @Override
     public int getCount() {
-        return web.length;
+        return iconNames.length;
     }
 
     @Override
@@ -47,15 +47,14 @@ public class IconGridAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View grid;
         if (convertView == null) {
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.icon_grid_single, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         TextView textView = (TextView) grid.findViewById(R.id.icon_grid_text);
         ImageView imageView = (ImageView) grid.findViewById(R.id.icon_grid_image);
-        textView.setText(web[position]);
-        imageView.setImageResource(Imageid[position]);
+        textView.setText(iconNames[position]);
+        imageView.setImageResource(iconResources[position]);
         textView.setTextColor(textColor);
 
         return grid;
