@@ -91,7 +91,7 @@ public class ImageFragment extends Fragment {
         fabFacebook = (FloatingActionButton) view.findViewById(R.id.fab_facebook);
         fabShare = (FloatingActionButton) view.findViewById(R.id.fab_share);
         fabWallpaper = (FloatingActionButton) view.findViewById(R.id.fab_wallpaper);
-        fabIconGrid = (FloatingActionButton) view.findViewById((R.id.fab_icongrid));
+        fabIconGrid = (FloatingActionButton) view.findViewById(R.id.fab_icongrid);
         iconGrid = (GridView) view.findViewById(R.id.icon_grid);
         iconGridText = (TextView) view.findViewById(R.id.icon_grid_text);
 
@@ -109,9 +109,9 @@ public class ImageFragment extends Fragment {
         coreLoadingIndicator.setVisibility(View.VISIBLE);
         coreLoadingIndicator.show();
 
-        int rglRed = getResources().getColor(R.color.rofl_orange);
-        fabMultipeActions.setColorNormal(rglRed);
-        fabMultipeActions.setColorPressed(ColorUtils.darker(rglRed, 0.5f));
+        int roflOrange = getResources().getColor(R.color.rofl_orange);
+        fabMultipeActions.setColorNormal(roflOrange);
+        fabMultipeActions.setColorPressed(ColorUtils.darker(roflOrange, 0.5f));
 
         if (appType.equals("wallpaper")) {
             fabShare.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class ImageFragment extends Fragment {
 
         Picasso.with(getContext())
                 .load(url)
-                .into(imageView, PicassoPalette.with(url.toString(), imageView)
+                .into(imageView, PicassoPalette.with(url, imageView)
                         .use(4)
                         .intoBackground(imageView)
                         .intoCallBack(new PicassoPalette.CallBack() {
