@@ -299,11 +299,11 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
         if (requestCode == SET_WALLPAPER_INTENT) {
             Log.d(TAG,"resultCode: "+resultCode);
-            if(resultCode == 0 || resultCode == -1){
+            if(resultCode == RESULT_CANCELED || resultCode == RESULT_OK){
                 Snackbar.make (getWindow().getDecorView().findViewById(android.R.id.content), "Wallpaper has been set.", Snackbar.LENGTH_LONG).show();
                 try{
                     //Delete our image again.
-                    File file = Build.VERSION.SDK_INT <= 19 ? getFilesDir() : getExternalFilesDir("");
+                    File file = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? getFilesDir() : getExternalFilesDir("");
                     File[] list = file.listFiles();
                     if( list.length > 0 ) for( File temp : list ) {
                         if(temp.getAbsolutePath().contains("tmpwallpaper")){
@@ -320,7 +320,6 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
     private void initFirstDataRequest(Context context, long userId) {
         RoflService.getInstance().setAppId(appId);
         RoflService.getInstance().setAppType(appType);
-        appType.equals("wallpaper");
         RoflService.getInstance().resetPageCount();
         RoflService.getInstance().update();
     }
@@ -431,8 +430,8 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
     }
 
     private void showCoreLoader() {
-        String[] mIndicatorsGame = {"BallScaleIndicator", "BallScaleMultipleIndicator", "BallPulseSyncIndicator", "BallBeatIndicator", "BallScaleRippleIndicator", "BallScaleRippleMultipleIndicator", "BallPulseIndicator", "BallGridPulseIndicator", "BallClipRotateIndicator", "BallClipRotatePulseIndicator"};
-        core_loading_indicator.setIndicator(mIndicatorsGame[new Random().nextInt(mIndicatorsGame.length)]);
+        String[] indicators = {"BallScaleIndicator", "BallScaleMultipleIndicator", "BallPulseSyncIndicator", "BallBeatIndicator", "BallScaleRippleIndicator", "BallScaleRippleMultipleIndicator", "BallPulseIndicator", "BallGridPulseIndicator", "BallClipRotateIndicator", "BallClipRotatePulseIndicator"};
+        core_loading_indicator.setIndicator(indicators[new Random().nextInt(indicators.length)]);
         core_loading_indicator.setVisibility(View.VISIBLE);
         core_loading_indicator.show();
     }
@@ -867,14 +866,13 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
         return URLstring;
     }
 
-    public void shareItemViaDynamicLink(final String shareurl, final String title, final String libIt, String storyImageSpot) {
+    public void shareItemViaDynamicLink(final String shareurl, final String title, final String image, final String type) {
 
-        final String type = storyImageSpot;
         final Snackbar mSnackBar= Snackbar.make (getWindow().getDecorView().findViewById(android.R.id.content), "Preparing link ...", Snackbar.LENGTH_INDEFINITE);
         mSnackBar.show();
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLongLink(Uri.parse(createDynamicLink(libIt,title, shareurl)))
+                .setLongLink(Uri.parse(createDynamicLink(image,title, shareurl)))
                 .buildShortDynamicLink()
                 .addOnCompleteListener(this, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
@@ -884,7 +882,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
                         if (task.isSuccessful()) {
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
+                            Uri previewLink = task.getResult().getPreviewLink();
                             if(type.equals("share")){
                                 shareItem(shortLink.toString(), title);
                             }else{
@@ -959,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
                     String fname =  "tmpwallpaper" + UUID.randomUUID().toString().replaceAll("-", "").substring(0, 5) + ".jpg";
 
-                    if(Build.VERSION.SDK_INT <=19){
+                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
                         fo = new File(getFilesDir(), fname);
                     }else{
                         fo = new File(getExternalFilesDir(""), fname);
@@ -1014,9 +1012,9 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            String moo = file.getAbsolutePath();
-            Log.d(TAG,"moo: "+moo);
-            uri = Uri.fromFile(new File(moo));
+            String path = file.getAbsolutePath();
+            Log.d(TAG,"moo: "+path);
+            uri = Uri.fromFile(new File(path));
 
         } catch (Exception e) {
             Log.e("Your Error Message", e.getMessage());
