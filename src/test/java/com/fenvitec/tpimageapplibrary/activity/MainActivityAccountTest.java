@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-13: signing in and out from the side menu, and voting as user 100200300 ("Dana"). */
+/** Signing in and out from the side menu, and voting as user 100200300 ("Dana"). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityAccountTest {
@@ -97,7 +97,7 @@ public class MainActivityAccountTest {
     }
 
     @Test
-    public void job10_signingInFromTheGuestMenuShowsTheSignedInMenu() throws Exception {
+    public void signingInFromTheGuestMenuShowsTheSignedInMenu() throws Exception {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -116,7 +116,7 @@ public class MainActivityAccountTest {
     }
 
     @Test
-    public void job11_signOutAsksFirstCancelKeepsTheUserAndOkSignsOut() throws Exception {
+    public void signOutAsksFirstCancelKeepsTheUserAndOkSignsOut() throws Exception {
         AppDriver.signIn();
         answerLogout(DialogAction.NEGATIVE);
         assertEquals("Dana", menuName());
@@ -128,7 +128,7 @@ public class MainActivityAccountTest {
     }
 
     @Test
-    public void job12_voteAsksToLoginThenGoesToTheBackendAndShows() throws Exception {
+    public void voteAsksToLoginThenGoesToTheBackendAndShows() throws Exception {
         View happy = row(1013).findViewById(R.id.happyButton);
         happy.performClick();
         assertTrue(MainActivity.menu.isMenuShowing());
@@ -142,7 +142,7 @@ public class MainActivityAccountTest {
     }
 
     @Test
-    public void job13_votesMadeBeforeSignInShowOnTheRowsAfterSignIn() throws Exception {
+    public void votesMadeBeforeSignInShowOnTheRowsAfterSignIn() throws Exception {
         Files.write(votes, "{\"4/100200300\":{\"1007\":1,\"1006\":-1}}".getBytes(UTF_8));
         AppDriver.signIn();
         AppDriver.waitFor(() -> VoteService.getInstance().getItems().size() == 2);

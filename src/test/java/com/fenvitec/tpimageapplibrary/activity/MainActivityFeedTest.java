@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-5, 14 and 16: the feed screen as a user starts, scrolls, refreshes and reopens it. */
+/** The feed screen as a user starts, scrolls, refreshes and reopens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityFeedTest {
@@ -80,7 +80,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job1_opensWithToolbarGuestMenuLoaderAndFirstPageNewestFirst() throws Exception {
+    public void opensWithToolbarGuestMenuLoaderAndFirstPageNewestFirst() throws Exception {
         start(null);
         View loader = activity.findViewById(R.id.core_loading_indicator);
         AppDriver.waitFor(() -> loader.getVisibility() == View.GONE
@@ -98,7 +98,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job2_scrollingLoadsOlderPagesWithoutRepeatsAndShowsEveryRow() throws Exception {
+    public void scrollingLoadsOlderPagesWithoutRepeatsAndShowsEveryRow() throws Exception {
         start(null);
         List<Integer> misplaced = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -127,7 +127,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job3_pullToRefreshEmptiesTheListAndReloadsTheNewestPage() throws Exception {
+    public void pullToRefreshEmptiesTheListAndReloadsTheNewestPage() throws Exception {
         start(null);
         long end = System.currentTimeMillis() + 1500;
         AppDriver.waitFor(() -> System.currentTimeMillis() > end && list.getAdapter().getItemCount() == 8);
@@ -142,7 +142,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job4_aNewPostOnResumeShowsTheSnackbarAndShowReloads() throws Exception {
+    public void aNewPostOnResumeShowsTheSnackbarAndShowReloads() throws Exception {
         start(null);
         Path posts = Files.createTempFile("posts", ".json");
         posts.toFile().deleteOnExit();
@@ -159,7 +159,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job5_tappingTheToolbarScrollsBackToTheTop() throws Exception {
+    public void tappingTheToolbarScrollsBackToTheTop() throws Exception {
         start(null);
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         scroll(400, () -> layout.findFirstVisibleItemPosition() >= 2);
@@ -168,7 +168,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job14_theListGoesThroughTheAdAdapterAndShowsTheFeedUnchanged() throws Exception {
+    public void theListGoesThroughTheAdAdapterAndShowsTheFeedUnchanged() throws Exception {
         start(null);
         assertTrue(list.getAdapter() instanceof MoPubRecyclerAdapter);
         assertTrue(ShadowLog.getLogsForTag("MoPub").get(0).msg.contains("epiccars-native-ad-unit"));
@@ -178,7 +178,7 @@ public class MainActivityFeedTest {
     }
 
     @Test
-    public void job16_aDeepLinkOnStartIsReadWithoutFailure() throws Exception {
+    public void aDeepLinkOnStartIsReadWithoutFailure() throws Exception {
         Uri link = Uri.parse("https://epiccars.page.example/?link=https%3A%2F%2Fsite-four.example%2Fpost%2F1012");
         start(link);
         assertEquals(link, activity.getIntent().getData());

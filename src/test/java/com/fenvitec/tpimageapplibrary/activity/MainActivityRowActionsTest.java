@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-9 and 19: what a user does with one row (McLaren F1, id 1013): open it, its menu, share. */
+/** What a user does with one row (McLaren F1, id 1013): open it, its menu, share. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityRowActionsTest {
@@ -83,7 +83,7 @@ public class MainActivityRowActionsTest {
     }
 
     @Test
-    public void job6_tappingARowImageOpensTheImageScreenAndBackReturns() throws Exception {
+    public void tappingARowImageOpensTheImageScreenAndBackReturns() throws Exception {
         row.findViewById(R.id.imageView).performClick();
         AppDriver.waitFor(() -> imageScreen() != null && imageScreen().getView() != null);
         View screen = imageScreen().getView();
@@ -110,7 +110,7 @@ public class MainActivityRowActionsTest {
     }
 
     @Test
-    public void job6_aLongPressOnARowOpensNothing() {
+    public void aLongPressOnARowOpensNothing() {
         row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -119,7 +119,7 @@ public class MainActivityRowActionsTest {
     }
 
     @Test
-    public void job7_setAsWallpaperOffersTheSavedImageAndConfirmsOnReturn() throws Exception {
+    public void setAsWallpaperOffersTheSavedImageAndConfirmsOnReturn() throws Exception {
         rowMenu("Set as wallpaper");
         ShadowActivity shadow = shadowOf(activity);
         AppDriver.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -139,7 +139,7 @@ public class MainActivityRowActionsTest {
     }
 
     @Test
-    public void job8_shareOffersTheTitleWithAShortDynamicLink() throws Exception {
+    public void shareOffersTheTitleWithAShortDynamicLink() throws Exception {
         rowMenu("Share");
         ShadowActivity shadow = shadowOf(activity);
         AppDriver.waitFor(() -> shadow.peekNextStartedActivity() != null);
@@ -152,7 +152,7 @@ public class MainActivityRowActionsTest {
     }
 
     @Test
-    public void job9_facebookShareAsksToLoginThenPostsTheLink() throws Exception {
+    public void facebookShareAsksToLoginThenPostsTheLink() throws Exception {
         rowMenu("Share on Facebook");
         AppDriver.waitFor(() -> shows("Please login to Facebook first"));
         assertTrue(ShareDialog.posted.isEmpty());
@@ -164,7 +164,7 @@ public class MainActivityRowActionsTest {
     }
 
     @Test
-    public void job19_tappingARowLogsSelectContentToAnalytics() throws Exception {
+    public void tappingARowLogsSelectContentToAnalytics() throws Exception {
         row.performClick();
         AppDriver.waitFor(() -> imageScreen() != null);
         List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");

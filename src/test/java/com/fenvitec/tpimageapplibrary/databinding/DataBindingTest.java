@@ -14,12 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertSame;
 
-/** Job 18: each binding class inflates its layout and maps its views, through the app's mapper. */
+/** Each binding class inflates its layout and maps its views, through the app's mapper. */
 @RunWith(RobolectricTestRunner.class)
-public class DataBindingJobTest {
+public class DataBindingTest {
 
     @Test
-    public void job18_eachBindingInflatesItsLayoutAndMapsItsViews() {
+    public void eachBindingInflatesItsLayoutAndMapsItsViews() {
         LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         FrameLayout parent = new FrameLayout(inflater.getContext());

@@ -32,13 +32,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15 (push messages) and job 17 (the other feed sources and app types). */
+/** Push messages, and the other feed sources and app types. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesJobsTest {
+public class ServicesTest {
     private static final List<Long> NEWEST = Arrays.asList(1013L, 1012L, 1011L, 1010L);
 
     @Test
-    public void job15_aPushMessageLogsItsSenderAndBody() {
+    public void aPushMessageLogsItsSenderAndBody() {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("from", "/topics/cars").putExtra("gcm.notification.body", "A new car is up");
         Robolectric.buildService(TpFirebaseMessagingService.class, message).create().startCommand(0, 1);
@@ -64,7 +64,7 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void job17_theOtherFeedSourcesAndAppTypes() throws Exception {
+    public void theOtherFeedSourcesAndAppTypes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<RoflItem> rofl = firstPage("com.fenvitec.rofl", "image");
         assertEquals(NEWEST, ids(rofl));
