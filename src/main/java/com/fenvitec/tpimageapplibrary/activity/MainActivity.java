@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
                 Snackbar.make (getWindow().getDecorView().findViewById(android.R.id.content), "Wallpaper has been set.", Snackbar.LENGTH_LONG).show();
                 try{
                     //Delete our image again.
-                    File file = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? getFilesDir() : getExternalFilesDir("");
+                    File file = wallpaperDir();
                     File[] list = file.listFiles();
                     if( list.length > 0 ) for( File temp : list ) {
                         if(temp.getAbsolutePath().contains("tmpwallpaper")){
@@ -957,11 +957,7 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
 
                     String fname =  "tmpwallpaper" + UUID.randomUUID().toString().replaceAll("-", "").substring(0, 5) + ".jpg";
 
-                    if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
-                        fo = new File(getFilesDir(), fname);
-                    }else{
-                        fo = new File(getExternalFilesDir(""), fname);
-                    }
+                    fo = new File(wallpaperDir(), fname);
 
                     try{
                         fo.createNewFile();
@@ -1002,6 +998,11 @@ public class MainActivity extends AppCompatActivity implements MoPubNativeAdLoad
         Picasso.with(this).load(url).into(picassoTarget);
     }
 
+
+    /** Where the temporary wallpaper JPEG is written, and where it is deleted from again. */
+    private File wallpaperDir() {
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? getFilesDir() : getExternalFilesDir("");
+    }
 
     public Uri bitmapToUriConverter(Context mContext,Bitmap mBitmap) {
         Uri uri = null;
